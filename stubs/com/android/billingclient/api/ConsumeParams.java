@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Play Billing's ConsumeParams (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+
+    final String mPurchaseToken;
+
+    private ConsumeParams(final String purchaseToken) {
+        mPurchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        private String mPurchaseToken;
+
+        public Builder setPurchaseToken(final String purchaseToken) {
+            mPurchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(mPurchaseToken);
+        }
+    }
+}
