@@ -79,7 +79,7 @@ public class UploadUrisService extends IntentService {
                 // arrayUnion skips a URL already in the list. The update is not awaited, so its
                 // failure never reaches the catch below.
                 avatarPackRef.update(ImmutableMap.of("trainingUrls",
-                        FieldValue.arrayUnion(downloadUrl)));
+                        FieldValue.arrayUnion(downloadUrl.toString())));
             } catch (Exception e) {
                 Log.e(TAG, "Error uploading image", e);
                 FirebaseCrashlytics.getInstance().recordException(e);
