@@ -2,8 +2,8 @@
  * Stand-in for the Play Billing client (com.android.billingclient:billing), whose Google Play
  * billing service can't be had here. It connects, answers product details from a small catalogue
  * of prices, and never takes a payment: a billing flow ends as cancelled by the user, unless a
- * test has set, with setTestPurchase, the purchase to deliver. Listeners are called on the main
- * thread.
+ * test has set, with setTestPurchase, a purchase of the product being bought, which it then
+ * delivers. Listeners are called on the main thread.
  */
 package com.android.billingclient.api;
 
@@ -58,7 +58,7 @@ public class BillingClient {
         return new Builder();
     }
 
-    /** For tests only: the purchase that the next billing flow delivers instead of cancelling. */
+    /** For tests only: the purchase that the next billing flow for its product delivers. */
     public static void setTestPurchase(final Purchase purchase) {
         sTestPurchase = purchase;
     }
@@ -84,11 +84,12 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(final Activity activity, final BillingFlowParams params) {
         final Purchase purchase = sTestPurchase;
-        sTestPurchase = null;
-        if (purchase == null) {
+        if (purchase == null || params.mProductDetailsParams.stream().noneMatch(product ->
+                purchase.getProducts().contains(product.mProductDetails.getProductId()))) {
             post(() -> mListener.onPurchasesUpdated(new BillingResult(
                     BillingResponseCode.USER_CANCELED, "No payment can be made here"), null));
         } else {
+            sTestPurchase = null;
             mDeliveredTokens.add(purchase.getPurchaseToken());
             post(() -> mListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""),
                     Collections.singletonList(purchase)));

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Play Billing's BillingFlowParams (see BillingClient): the products to buy, which
- * this stand-in never charges for.
+ * Stand-in for Play Billing's BillingFlowParams (see BillingClient): the products to buy.
  */
 package com.android.billingclient.api;
 
@@ -8,7 +7,10 @@ import java.util.List;
 
 public class BillingFlowParams {
 
-    private BillingFlowParams() {
+    final List<ProductDetailsParams> mProductDetailsParams;
+
+    private BillingFlowParams(final List<ProductDetailsParams> productDetailsParams) {
+        mProductDetailsParams = productDetailsParams;
     }
 
     public static Builder newBuilder() {
@@ -17,18 +19,24 @@ public class BillingFlowParams {
 
     public static class Builder {
 
+        private List<ProductDetailsParams> mProductDetailsParams;
+
         public Builder setProductDetailsParamsList(final List<ProductDetailsParams> params) {
+            mProductDetailsParams = params;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams();
+            return new BillingFlowParams(mProductDetailsParams);
         }
     }
 
     public static class ProductDetailsParams {
 
-        private ProductDetailsParams() {
+        final ProductDetails mProductDetails;
+
+        private ProductDetailsParams(final ProductDetails productDetails) {
+            mProductDetails = productDetails;
         }
 
         public static Builder newBuilder() {
@@ -37,12 +45,15 @@ public class BillingFlowParams {
 
         public static class Builder {
 
+            private ProductDetails mProductDetails;
+
             public Builder setProductDetails(final ProductDetails productDetails) {
+                mProductDetails = productDetails;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams();
+                return new ProductDetailsParams(mProductDetails);
             }
         }
     }
