@@ -14,13 +14,16 @@ public abstract class FieldValue {
 
     abstract Object apply(Object current);
 
+    private static List<Object> copyOf(final Object current) {
+        return current instanceof List ? new ArrayList<>((List<?>) current) : new ArrayList<>();
+    }
+
     /** Adds each element that the array does not hold yet. */
     public static FieldValue arrayUnion(final Object... elements) {
         return new FieldValue() {
             @Override
             Object apply(final Object current) {
-                final List<Object> result = current instanceof List
-                        ? new ArrayList<>((List<?>) current) : new ArrayList<>();
+                final List<Object> result = copyOf(current);
                 for (Object element : elements) {
                     final Object stored = WriteBatch.Write.store(element);
                     if (!result.contains(stored)) {
@@ -37,8 +40,7 @@ public abstract class FieldValue {
         return new FieldValue() {
             @Override
             Object apply(final Object current) {
-                final List<Object> result = current instanceof List
-                        ? new ArrayList<>((List<?>) current) : new ArrayList<>();
+                final List<Object> result = copyOf(current);
                 for (Object element : elements) {
                     result.removeAll(Arrays.asList(WriteBatch.Write.store(element)));
                 }

@@ -12,7 +12,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -23,14 +22,12 @@ import com.google.android.material.chip.Chip;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.firebase.auth.FirebaseAuth;
-import com.zennoza.magic.avatar.maker.model.AvatarPack;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -234,8 +231,7 @@ public class AvatarPackActivityTest {
     @Test
     public void eachStatusShowsItsStepOnceThePackIsLoaded() {
         final AvatarPackActivity steps = Robolectric.buildActivity(AvatarPackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AvatarPackActivity.class)
-                        .putExtra("avatarPackId", "steps")).setup().get();
+                TestApp.packIntent("steps")).setup().get();
         TestApp.idle();
         assertEquals(View.VISIBLE, steps.findViewById(R.id.avatar_pack_loading).getVisibility());
         assertEquals(View.GONE, steps.findViewById(R.id.avatar_pack_flipper).getVisibility());

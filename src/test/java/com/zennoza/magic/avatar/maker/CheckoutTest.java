@@ -5,9 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +69,7 @@ public class CheckoutTest {
     public void packagesShowPricesAndOnlyAPaidPurchaseOfTheChosenOneIsRecorded() throws Exception {
         final AvatarPackActivity activity = TestApp.openPack("buy",
                 ImmutableMap.of("status", "AWAITING_CHECKOUT", "gender", 1, "selectedPackage", 2));
-        assertEquals(2, ((android.widget.ViewFlipper) activity.findViewById(R.id.avatar_pack_flipper)).getDisplayedChild());
+        assertEquals(2, ((ViewFlipper) activity.findViewById(R.id.avatar_pack_flipper)).getDisplayedChild());
         assertEquals("$3.99", text(activity, R.id.fifty_avatars_price));
         assertEquals("$8.99", text(activity, R.id.two_hundred_avatars_price));
         assertEquals("Get avatars for $5.99", text(activity, R.id.avatar_pack_gender_purchase_button));
@@ -84,7 +84,7 @@ public class CheckoutTest {
         activity.findViewById(R.id.avatar_pack_card_1).performClick();
         TestApp.idle();
         assertEquals(Integer.valueOf(1), TestApp.pack("buy").selectedPackage);
-        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.avatar_pack_package_a)).isChecked());
+        assertTrue(((RadioButton) activity.findViewById(R.id.avatar_pack_package_a)).isChecked());
         assertEquals(activity.getColor(R.color.secondary_orange),
                 ((MaterialCardView) activity.findViewById(R.id.avatar_pack_card_1)).getStrokeColor());
         assertEquals(activity.getColor(android.R.color.transparent),
@@ -99,15 +99,14 @@ public class CheckoutTest {
         assertEquals(pack.purchaseId, purchases.get(0).id);
         assertEquals("buy", purchases.get(0).avatarPackId);
         assertEquals("token-a", purchases.get(0).purchaseData.getPurchaseToken());
-        assertEquals(3, ((android.widget.ViewFlipper) activity.findViewById(R.id.avatar_pack_flipper)).getDisplayedChild());
+        assertEquals(3, ((ViewFlipper) activity.findViewById(R.id.avatar_pack_flipper)).getDisplayedChild());
     }
 
     @Test
     public void buyingBeforeTheProductsLoadOnlyTellsSoAndBackGoesToStyles() {
         TestApp.packs().document("early").set(ImmutableMap.of("status", "AWAITING_CHECKOUT", "selectedPackage", 3));
         final AvatarPackActivity activity = Robolectric.buildActivity(AvatarPackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AvatarPackActivity.class)
-                        .putExtra("avatarPackId", "early")).create().start().get();
+                TestApp.packIntent("early")).create().start().get();
         while (!activity.findViewById(R.id.avatar_pack_gender_purchase_button).hasOnClickListeners()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }

@@ -42,12 +42,17 @@ final class TestApp {
                 .filter(pack -> pack.id.equals(id)).findFirst().orElse(null);
     }
 
-    /** Stores the pack as the app or the backend would, then opens it as MainActivity does. */
+    /** The intent with which MainActivity opens a pack. */
+    static Intent packIntent(String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), AvatarPackActivity.class)
+                .putExtra("avatarPackId", id);
+    }
+
+    /** Stores the pack as the app or the backend would, then opens it. */
     static AvatarPackActivity openPack(String id, Map<String, Object> fields) {
         packs().document(id).set(fields);
         final AvatarPackActivity activity = Robolectric.buildActivity(AvatarPackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AvatarPackActivity.class)
-                        .putExtra("avatarPackId", id)).setup().get();
+                packIntent(id)).setup().get();
         idle();
         return activity;
     }
