@@ -6,6 +6,7 @@
 package com.google.firebase.storage;
 
 import android.app.ActivityThread;
+import android.app.Application;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public class FirebaseStorage {
 
     public StorageReference getReference() {
         // Firebase takes the app's context from FirebaseApp; this stand-in that of the running app.
-        return new StorageReference(ActivityThread.currentApplication(),
-                new File(ActivityThread.currentApplication().getFilesDir(), "storage"));
+        final Application app = ActivityThread.currentApplication();
+        return new StorageReference(app, new File(app.getFilesDir(), "storage"));
     }
 }
