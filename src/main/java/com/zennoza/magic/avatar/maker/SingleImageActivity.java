@@ -100,10 +100,12 @@ public class SingleImageActivity extends AppCompatActivity {
                                 String fileName = String.format(Locale.ENGLISH, "%d.jpg",
                                         Math.abs(getUrl().hashCode()));
                                 // The file name doubles as the gallery title and description.
-                                MediaStore.Images.Media.insertImage(getContentResolver(), resource,
-                                        fileName, fileName);
+                                // insertImage answers null when the image could not be saved.
                                 Toast.makeText(SingleImageActivity.this,
-                                        R.string.avatar_downloaded, Toast.LENGTH_SHORT)
+                                        MediaStore.Images.Media.insertImage(getContentResolver(), resource,
+                                                fileName, fileName) == null
+                                                ? R.string.error_downloading_avatars : R.string.avatar_downloaded,
+                                        Toast.LENGTH_SHORT)
                                         .show();
                             }
                         });

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
@@ -56,6 +60,11 @@ public class OutputsTest {
             exchange.close();
         });
         mServer.start();
+        // The gallery's first two images accept what is written to them.
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), ByteArrayOutputStream::new);
+        }
 
         FirebaseAuth.getInstance().signInAnonymously();
         final CollectionReference outputs = TestApp.packs().document("done").collection("outputs");
@@ -138,6 +147,9 @@ public class OutputsTest {
         assertTrue(button.isEnabled());
         assertEquals(activity.getString(R.string.download_all), button.getText().toString());
         assertEquals(activity.getString(R.string.avatars_download_success), ShadowToast.getTextOfLatestToast());
+        // The worker's looper quits when the service stops, so the toast must belong to the main one.
+        assertEquals(Looper.getMainLooper(),
+                ReflectionHelpers.<Handler>getField(ShadowToast.getLatestToast(), "mHandler").getLooper());
         final List<String> titles = new ArrayList<>();
         shadowOf(activity.getContentResolver()).getInsertStatements()
                 .forEach(insert -> titles.add(insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME)));
