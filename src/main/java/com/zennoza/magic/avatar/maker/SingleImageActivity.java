@@ -101,10 +101,10 @@ public class SingleImageActivity extends AppCompatActivity {
                                         Math.abs(getUrl().hashCode()));
                                 // The file name doubles as the gallery title and description.
                                 // insertImage answers null when the image could not be saved.
+                                final String saved = MediaStore.Images.Media.insertImage(getContentResolver(), resource,
+                                        fileName, fileName);
                                 Toast.makeText(SingleImageActivity.this,
-                                        MediaStore.Images.Media.insertImage(getContentResolver(), resource,
-                                                fileName, fileName) == null
-                                                ? R.string.error_downloading_avatars : R.string.avatar_downloaded,
+                                        saved == null ? R.string.error_downloading_avatars : R.string.avatar_downloaded,
                                         Toast.LENGTH_SHORT)
                                         .show();
                             }
