@@ -347,31 +347,23 @@ public class AvatarPackActivity extends AppCompatActivity implements
         });
 
         mGenderRadio.setOnCheckedChangeListener((group, checkedId) -> {
-            int newGender = 0;
             if (checkedId == R.id.avatar_pack_gender_male) {
-                newGender = 1;
-                mFirestoreDoc.update("gender", newGender);
+                mFirestoreDoc.update("gender", 1);
             } else if (checkedId == R.id.avatar_pack_gender_female) {
-                newGender = 2;
-                mFirestoreDoc.update("gender", newGender);
+                mFirestoreDoc.update("gender", 2);
             } else if (checkedId == R.id.avatar_pack_gender_other) {
-                newGender = 3;
-                mFirestoreDoc.update("gender", newGender);
+                mFirestoreDoc.update("gender", 3);
             }
         });
 
         final View.OnClickListener cardViewButtonOnClicker = (view) -> {
-            int newPackageId = 0;
             final int viewId = view.getId();
             if (viewId == R.id.avatar_pack_card_1) {
-                newPackageId = 1;
-                mFirestoreDoc.update("selectedPackage", newPackageId);
+                mFirestoreDoc.update("selectedPackage", 1);
             } else if (viewId == R.id.avatar_pack_card_2) {
-                newPackageId = 2;
-                mFirestoreDoc.update("selectedPackage", newPackageId);
+                mFirestoreDoc.update("selectedPackage", 2);
             } else if (viewId == R.id.avatar_pack_card_3) {
-                newPackageId = 3;
-                mFirestoreDoc.update("selectedPackage", newPackageId);
+                mFirestoreDoc.update("selectedPackage", 3);
             }
         };
 
@@ -595,8 +587,8 @@ public class AvatarPackActivity extends AppCompatActivity implements
                 ? getString(R.string.continue_button_text)
                 : getString(R.string.images_remaining_text, NECESSARY_SELECTIONS - uploadedCount));
         mSelfiesUploaded.setText(getResources().getQuantityString(R.plurals.selfies_uploaded_count, uploadedCount, uploadedCount));
-        mContinueGenderButton.setEnabled((avatarPack.gender != null));
-        mPurchaseButton.setEnabled((avatarPack.selectedPackage != null));
+        mContinueGenderButton.setEnabled(avatarPack.gender != null);
+        mPurchaseButton.setEnabled(avatarPack.selectedPackage != null);
 
         if (avatarPack.selectedPackage != null) {
             mPurchaseButton.setOnClickListener(view -> {
@@ -766,7 +758,7 @@ public class AvatarPackActivity extends AppCompatActivity implements
         mBillingClient.consumeAsync(ConsumeParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .build(),
-                (billingResult, s) -> {
+                (billingResult, purchaseToken) -> {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         final String sku = purchase.getProducts().get(0);
                         final Bundle bundle = new Bundle();
@@ -885,8 +877,8 @@ public class AvatarPackActivity extends AppCompatActivity implements
                                     gift
                             ))
                             .build();
-            mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult1, productDetailsList) -> {
-                if (billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, (productDetailsResult, productDetailsList) -> {
+                if (productDetailsResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     runOnUiThread(() -> {
                         productDetailsList.forEach(productDetails -> {
                             mAvailableProducts.put(productDetails.getProductId(), productDetails);
@@ -903,7 +895,7 @@ public class AvatarPackActivity extends AppCompatActivity implements
                         });
                     });
                 } else {
-                    FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Could not load products - " + billingResult1.getDebugMessage()));
+                    FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Could not load products - " + productDetailsResult.getDebugMessage()));
                 }
             });
         } else {
