@@ -51,11 +51,11 @@ public class DownloadAvatarsService extends IntentService {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("MUTARO_DOWNLOAD_STARTED"));
             mMainHandler.post(() -> Toast.makeText(this, R.string.downloading_toast, Toast.LENGTH_LONG).show());
             final AtomicInteger failures = new AtomicInteger();
-            (Tasks.await(FirebaseFirestore.getInstance()
+            Tasks.await(FirebaseFirestore.getInstance()
                     .collection("users").document(FirebaseAuth.getInstance().getUid())
                     .collection("avatarPacks").document(avatarPackId)
                     .collection("outputs").get()
-            )).toObjects(OutputAvatar.class).stream()
+            ).toObjects(OutputAvatar.class).stream()
             .filter(avatar -> !TextUtils.isEmpty(avatar.url)).parallel()
                     .forEach(avatar -> {
                         // A failure on one avatar is recorded and skipped so the remaining

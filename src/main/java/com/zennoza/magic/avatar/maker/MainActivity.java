@@ -88,11 +88,11 @@ public class MainActivity extends AppCompatActivity {
                 holder.mProgressBar.setVisibility("UPLOADING".equals(pack.status) || "PROCESSING_PURCHASE".equals(pack.status) ?
                         View.VISIBLE : View.GONE);
 
-                // The minimum resolution is 1000*60*60*24 = 86,400,000 ms, one day, so the age is
-                // reported in days, not hours or minutes.
-                holder.mCount.setText(DateUtils.getRelativeTimeSpanString((pack.created.toDate().getTime()),
+                // The minimum resolution is one day, so the age is reported in days, not hours or
+                // minutes.
+                holder.mCount.setText(DateUtils.getRelativeTimeSpanString(pack.created.toDate().getTime(),
                         System.currentTimeMillis(),
-                        (1000 * 60 * 60 * 24)));
+                        DateUtils.DAY_IN_MILLIS));
             }
 
             @Override
